@@ -84,7 +84,9 @@ public class DeviceTest extends GameTest {
 	}
 
 	@Test
-	public void noSdCardPromptShowsItsDialog() {
+	public void noSdCardPromptShowsItsDialogAndNoNetLogs() {
+		feishen0415.notNet();
+		assertEquals("notNet--", logs("tencent"));
 		feishen0415.notSDcardPrompt();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
