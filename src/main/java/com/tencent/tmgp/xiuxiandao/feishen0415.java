@@ -291,7 +291,7 @@ public class feishen0415 extends Cocos2dxActivity{
     public static void installApkForPath(String ApkNamePath)
     {
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setDataAndType(Uri.parse("file://" + getSDpath() + resConfig.APK_NAME_PATH), "application/vnd.android.package-archive");
+            i.setDataAndType(Uri.parse("file://" + getSDpath() + ApkNamePath), "application/vnd.android.package-archive");
             mContext.startActivity(i);
     }
     
@@ -502,7 +502,7 @@ public class feishen0415 extends Cocos2dxActivity{
 		File addResfile = new File(addResPath);
 		if(codefile.exists()){
 			//从文件中读取codver
-			String codeVersion	="";
+			String codeVersion	="0";
 			try{		
 				//用于读取的文件流 
 				FileInputStream fin = new FileInputStream(resConfig.CODEVERSION_PATH); 

@@ -122,6 +122,15 @@ public class DeviceTest extends GameTest {
 	}
 
 	@Test
+	public void deleteSoDropsTheSavedLibraryWhenItsVersionCannotBeRead() throws IOException {
+		mountSdCard();
+		new File(resConfig.CODEVERSION_PATH).mkdirs();
+		write(resConfig.SO_SAVE_PATH, "so");
+		feishen0415.deleteSo();
+		assertFalse(new File(resConfig.SO_SAVE_PATH).exists());
+	}
+
+	@Test
 	public void restartCopiesTheDownloadedLibraryAndSchedulesTheNextStart() throws IOException {
 		mountSdCard();
 		write(feishen0415.getSDpath() + resConfig.SO_DOWN_PATH, "new libgame");
