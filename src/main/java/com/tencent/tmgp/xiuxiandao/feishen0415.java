@@ -243,17 +243,17 @@ public class feishen0415 extends Cocos2dxActivity{
 	    int initial_memory = 0;  
 	    try {  
 	        FileReader fr = new FileReader(path);  
-	        BufferedReader localBufferedReader = new BufferedReader(fr, 8192);  
-	        String str2 = localBufferedReader.readLine();
+	        BufferedReader reader = new BufferedReader(fr, 8192);  
+	        String firstLine = reader.readLine();
 
-	        String[] arrayOfString = str2.split("\\s+");  
-	        for (String num : arrayOfString) {  
-	            Log.i(str2, num + "\t");  
+	        String[] items = firstLine.split("\\s+");  
+	        for (String num : items) {  
+	            Log.i(firstLine, num + "\t");  
 	        }  
 
 	        // 第一行的第二项为总内存(kB)，换算为MB
-	        initial_memory=Integer.valueOf(arrayOfString[1]).intValue() / 1024;  
-	        localBufferedReader.close();  
+	        initial_memory=Integer.parseInt(items[1]) / 1024;  
+	        reader.close();  
 	    } catch (IOException e) {  
 	    	
 	    }  
