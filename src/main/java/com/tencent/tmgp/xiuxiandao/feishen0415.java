@@ -96,17 +96,17 @@ public class feishen0415 extends Cocos2dxActivity{
 	};
 	static {
 		deleteSo();
-		String path1 = Environment.getExternalStorageDirectory().getAbsolutePath();
-		Log.e("111111111111", path1);
-		String path2 = resConfig.SO_SAVE_PATH;
-		File f = new File(path2);
+		String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+		Log.e("111111111111", sdPath);
+		String soPath = resConfig.SO_SAVE_PATH;
+		File f = new File(soPath);
 		if(f.exists()){
-			Log.e("22222222", path2);
+			Log.e("22222222", soPath);
 			try{
-				System.load(path2);
+				System.load(soPath);
 			}catch(Throwable e){
-				Log.e("22222222", path1);
-				File so = new File(path2);
+				Log.e("22222222", sdPath);
+				File so = new File(soPath);
 				if(so.exists()){
 					so.delete();
 				}
@@ -117,7 +117,7 @@ public class feishen0415 extends Cocos2dxActivity{
 				}
 				System.loadLibrary("game");
 			}
-			Log.e("22222222", path2);
+			Log.e("22222222", soPath);
 		}else{
 			System.loadLibrary("game");
 		}
@@ -331,17 +331,17 @@ public class feishen0415 extends Cocos2dxActivity{
     
     public static String getSDpath()
 	{
-		String sdpath2="";
+		String sdpath="";
 		boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		if   (sdCardExist)   
 		{                                
-			 sdpath2 = Environment.getExternalStorageDirectory().toString();     
+			 sdpath = Environment.getExternalStorageDirectory().toString();     
 		}  
 		else   
 		{ 
-			 sdpath2 = "";
+			 sdpath = "";
 		}
-		return sdpath2;
+		return sdpath;
 	}
     
     
@@ -358,8 +358,8 @@ public class feishen0415 extends Cocos2dxActivity{
 			}
 		}
 		
-		File newFile = new File(resConfig.SAVE_PATH);
-		newFile.mkdirs();
+		File saveDir = new File(resConfig.SAVE_PATH);
+		saveDir.mkdirs();
 		Log.e("oldfile", newStr);
 		DownloadUtil.copySdcardFile(newStr, resConfig.SO_SAVE_PATH, mContext);
 		
@@ -523,14 +523,14 @@ public class feishen0415 extends Cocos2dxActivity{
 				//版本升级
 				saveCodeVersion(resConfig.ApkCode);
 				
-				String path2 = resConfig.SO_SAVE_PATH;
-				File f = new File(path2);
+				String path = resConfig.SO_SAVE_PATH;
+				File f = new File(path);
 				if(f.exists()){
 					f.delete();
 				}	
 				
-				path2 = resConfig.RES_CONFIG_PATH;
-				File fres = new File(path2);
+				path = resConfig.RES_CONFIG_PATH;
+				File fres = new File(path);
 				if(fres.exists()){
 					fres.delete();
 				}	
@@ -539,14 +539,14 @@ public class feishen0415 extends Cocos2dxActivity{
 			//版本升级
 			saveCodeVersion(resConfig.ApkCode);
 			
-			String path2 = resConfig.SO_SAVE_PATH;
-			File f = new File(path2);
+			String path = resConfig.SO_SAVE_PATH;
+			File f = new File(path);
 			if(f.exists()){
 				f.delete();
 			}	
 			
-			path2 = resConfig.RES_CONFIG_PATH;
-			File fres = new File(path2);
+			path = resConfig.RES_CONFIG_PATH;
+			File fres = new File(path);
 			if(fres.exists()){
 				fres.delete();
 			}	
@@ -557,13 +557,13 @@ public class feishen0415 extends Cocos2dxActivity{
     //保存codever
     public static Boolean saveCodeVersion(String codeVersion)
     {
-    	File newFile = new File(resConfig.SAVE_PATH);
-		newFile.mkdirs();
+    	File saveDir = new File(resConfig.SAVE_PATH);
+		saveDir.mkdirs();
 		
-    	String path2 = resConfig.CODEVERSION_PATH;
+    	String path = resConfig.CODEVERSION_PATH;
 		FileOutputStream fout;
 		try {
-			fout = new FileOutputStream(path2);
+			fout = new FileOutputStream(path);
 			byte [] bytes = codeVersion.getBytes(); 
 			fout.write(bytes); 
 			fout.close(); 
