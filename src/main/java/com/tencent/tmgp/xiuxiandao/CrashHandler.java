@@ -21,7 +21,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class CrashHandler {
 
 	//以表单(UTF-8)提交到日志服务器，服务器应答200时返回true；代理取系统设置http.proxyHost/http.proxyPort
-	public static boolean submintDataByHttpClientDoPost(Map<String, String> map, String url) throws IOException
+	public static boolean submitDataByHttpClientDoPost(Map<String, String> map, String url) throws IOException
 	{
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		for (Map.Entry<String, String> entry : map.entrySet()) {

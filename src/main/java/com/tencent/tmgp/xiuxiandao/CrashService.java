@@ -22,7 +22,7 @@ public class CrashService extends Service {
 				HashMap<String, String>map = new HashMap<String, String>();
 				LogTask.collectDeviceInfo(CrashService.this, map);
 				try {
-					CrashHandler.submintDataByHttpClientDoPost(map, resConfig.BUY_SAVE_PATH);
+					CrashHandler.submitDataByHttpClientDoPost(map, resConfig.BUY_SAVE_PATH);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -79,7 +79,7 @@ public class feishen0415 extends Cocos2dxActivity{
 	
 	private Context systemContext = this;
 	private ActivityManager mActivityManager = null;
-	PowerManager powerManaer = null;
+	PowerManager powerManager = null;
 	PowerManager.WakeLock wakeLock = null;
 	ShakeHandler mShakeHandler = null;
 	int nPlayerID = 0;
@@ -138,10 +138,10 @@ public class feishen0415 extends Cocos2dxActivity{
 		JniData.mContext = this;
 		// 获得初始内存 
 		mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		Log.i("strat memory size", getSystemAvaialbeMemorySize());
+		Log.i("strat memory size", getSystemAvailableMemorySize());
 		
-		powerManaer = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		wakeLock  = powerManaer.newWakeLock(PowerManager.FULL_WAKE_LOCK,"My Lock"); 
+		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+		wakeLock  = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK,"My Lock"); 
 		
 		long size = getSDcardSize();
 		Log.d("feishenaaaaaaaaaa", size + "");
@@ -179,7 +179,7 @@ public class feishen0415 extends Cocos2dxActivity{
 	}
 	
 	// 获取系统可用内存及本进程内存占用
-	private String getSystemAvaialbeMemorySize() {
+	private String getSystemAvailableMemorySize() {
 		// 获得MemoryInfo对象            
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		// 获得系统可用内存，保存在MemoryInfo对象上
@@ -261,7 +261,7 @@ public class feishen0415 extends Cocos2dxActivity{
 	}
 	
 	public static long getSDcardSize() {
-        long nAvailaBlock = 0;
+        long nAvailableBlock = 0;
         long size = 0;
         long blockSize = 0;
         if (Environment.getExternalStorageState().equals(
@@ -275,10 +275,10 @@ public class feishen0415 extends Cocos2dxActivity{
             blockSize = statfs.getBlockSize();
 
             // 获取可供程序使用的Block的数量
-            nAvailaBlock = statfs.getAvailableBlocks();
+            nAvailableBlock = statfs.getAvailableBlocks();
 
             // 计算 SDCard 剩余大小KB
-            size = (int) (nAvailaBlock * blockSize / 1024);
+            size = (int) (nAvailableBlock * blockSize / 1024);
 
         }
 
@@ -384,7 +384,7 @@ public class feishen0415 extends Cocos2dxActivity{
 		map.put("playerID", mContext.nPlayerID + "");
 		map.put("playerGrade", mContext.nPlayerGrade + "");
 		try {
-			CrashHandler.submintDataByHttpClientDoPost(map, resConfig.BUY_SAVE_PATH);
+			CrashHandler.submitDataByHttpClientDoPost(map, resConfig.BUY_SAVE_PATH);
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
@@ -411,7 +411,7 @@ public class feishen0415 extends Cocos2dxActivity{
 		map.put("downError", downError);
 		
 		try {
-			CrashHandler.submintDataByHttpClientDoPost(map, resConfig.BUY_SAVE_PATH);
+			CrashHandler.submitDataByHttpClientDoPost(map, resConfig.BUY_SAVE_PATH);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
