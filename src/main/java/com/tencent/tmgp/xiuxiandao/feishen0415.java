@@ -317,7 +317,7 @@ public class feishen0415 extends Cocos2dxActivity{
     			//SERVICE_APP 服务进程（有后台服务的不活动进程） 
     			//BACKGROUND_APP 后台进程 
     			//EMPTY_APP 空进程 
-                if(appProcess.importance > 300) {
+                if(appProcess.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE) {
                 	android.os.Process.killProcess(appProcess.pid);
                 	Log.d("haha", "Kill background process:"+appProcess.processName+" pid:"+appProcess.pid);
                    
